@@ -1,0 +1,65 @@
+package com.valdebex.whatapp.statusdownloader.statussaver.data.remote
+
+import android.content.Context
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+import com.valdebex.whatapp.statusdownloader.statussaver.data.dao.NotificationDao
+import com.valdebex.whatapp.statusdownloader.statussaver.data.model.NotificationModel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+@Database(entities = [NotificationModel::class], version = 2, exportSchema = false)
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun notificationDao(): NotificationDao
+
+    companion object {
+        @Volatile
+        private var INSTANCE: AppDatabase? = null
+
+        fun getDatabase(context: Context): AppDatabase {
+            // Once INSTANCE is set, the @Volatile read returns it without taking the lock.
+            return INSTANCE ?: synchronized(this) {
+                // The application context keeps this process-wide singleton from holding on to an
+                // Activity.
+                val instance = Room.databaseBuilder(
+                    context.applicationContext,
+                    AppDatabase::class.java,
+                    "status_notification_database"
+                )
+                    .fallbackToDestructiveMigration()
+                    .build()
+                INSTANCE = instance
+                instance
+            }
+        }
+
+        /**
+         * This is a blocking insert, so call it off the main thread. Repeat calls keep a single
+         * row because the title conflicts and the insert is ignored.
+         */
+        fun populateDatabase(wordDao: NotificationDao) {
+            val word = NotificationModel("Notification", "Download Your Favourite statuses", "bbb")
+            wordDao.insertNotification(word)
+        }
+
+        // Seeds the database with a default notification whenever it is opened
+        private class WordDatabaseCallback(
+            private val scope: CoroutineScope
+        ) : RoomDatabase.Callback() {
+            override fun onOpen(db: SupportSQLiteDatabase) {
+                super.onOpen(db)
+                INSTANCE?.let { database ->
+                    scope.launch(Dispatchers.IO) {
+                        populateDatabase(database.notificationDao())
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.valdebex.whatapp.statusdownloader.statussaver.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
+import com.valdebex.whatapp.statusdownloader.statussaver.R
+import com.valdebex.whatapp.statusdownloader.statussaver.utils.AddsManager
+import com.google.android.gms.ads.MobileAds
+import com.google.firebase.messaging.FirebaseMessaging
+
+class SplashActivity : AppCompatActivity() {
+    var aa=""
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+        MobileAds.initialize(this)
+        AddsManager.loadAd(this)
+        onTokenRefresh()
+        intentVal()
+    }
+    private fun intentVal() {
+        // This posts to the main looper, so the activity starts on the UI thread after 3000 ms.
+        // finish() takes the splash off the back stack.
+        Handler(Looper.getMainLooper()).postDelayed({
+                startActivity(Intent(this, MainActivity::class.java))
+                finish()
+        }, 3000)
+    }
+    private fun onTokenRefresh() {
+        val firebaseMessaging = FirebaseMessaging.getInstance()
+        // The token fetch is asynchronous. A failure is ignored, and a success is only logged
+        // without being stored.
+        firebaseMessaging.token.addOnCompleteListener {
+            if (!it.isSuccessful) {
+                return@addOnCompleteListener
+            } else {
+                // The token itself is not written to the log
+                Log.d("tok", "onTokenRefresh: token received")
+            }
+        }
+    }
+
+
+}

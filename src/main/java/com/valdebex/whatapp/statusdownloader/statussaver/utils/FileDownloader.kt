@@ -1,0 +1,56 @@
+package com.valdebex.whatapp.statusdownloader.statussaver.utils
+
+import android.app.DownloadManager
+import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import android.widget.Toast
+import java.io.File
+
+class FileDownloader {
+    companion object {
+        fun downloadPdf(
+            baseActivity: Context,
+            url: String?,
+            title: String?
+        ): Long {
+
+            val folder = File(Environment.DIRECTORY_DOWNLOADS.toString())
+
+            if (!folder.exists()) {
+                //if directory not exist you can create it
+                folder.mkdirs()
+            }
+            var extention: String? = null
+            // url must contain a dot. The suffix from the last dot, dot included, becomes the
+            // extension, so ".../clip.mp4" saves as "status<millis>.mp4".
+            if (url != null) {
+                val index: Int = url.lastIndexOf(".")
+                extention = url.substring(index)
+            }
+
+            val downloadManager: DownloadManager =
+                baseActivity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val downloadUri = Uri.parse(url)
+            val request = DownloadManager.Request(
+                downloadUri
+            )
+
+            // The millisecond timestamp keeps repeated downloads from colliding on one name.
+            request.setDestinationInExternalPublicDir(
+                Environment.DIRECTORY_DOWNLOADS.toString(), "status" + System.currentTimeMillis() + extention
+            )
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
+            request.setTitle(title)
+
+            // The toast shows before the download completes, because enqueue only queues it.
+            Toast.makeText(baseActivity, "View File in Download Folder..", Toast.LENGTH_SHORT)
+                .show()
+
+            // Returns the DownloadManager id, which can be used to query or cancel this download.
+            return downloadManager.enqueue(request)
+        }
+
+
+    }
+}
