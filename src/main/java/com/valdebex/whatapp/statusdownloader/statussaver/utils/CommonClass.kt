@@ -40,7 +40,9 @@ class CommonClass {
         private lateinit var directoryName: File
         private lateinit var destinationPath: String
         var ChooseCurrentSaved = 0
-        var ChooseWhatApp = 0
+        var chooseWhatApp = 0
+            private set
+        fun setChooseWhatApp(num: Int) { chooseWhatApp = num }
         const val ChooseImageVideo = 0
         const val WhatsApp = 1
         const val BusinessWhatsApp = 2

@@ -1,0 +1,3 @@
+package com.valdebex.whatapp.statusdownloader.statussaver.utils
+
+class SharedPreference

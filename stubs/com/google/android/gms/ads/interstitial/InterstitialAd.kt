@@ -1,0 +1,24 @@
+// Stand-in for Google Mobile Ads interstitials: a load never fills, so no callback comes.
+package com.google.android.gms.ads.interstitial
+
+import android.app.Activity
+import android.content.Context
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+
+abstract class InterstitialAd {
+    var fullScreenContentCallback: FullScreenContentCallback? = null
+
+    abstract fun show(activity: Activity)
+
+    companion object {
+        @JvmStatic
+        fun load(context: Context?, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {}
+    }
+}
+
+abstract class InterstitialAdLoadCallback {
+    open fun onAdLoaded(interstitialAd: InterstitialAd) {}
+    open fun onAdFailedToLoad(adError: LoadAdError) {}
+}
