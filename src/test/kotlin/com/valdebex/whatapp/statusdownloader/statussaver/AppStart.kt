@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class AppStart {
     @Test
     fun start() {
-        val screen = AppRun.launch()
+        val screen = AppRun.launch().get()
         println("Showing: ${screen.javaClass.name}")
         print(screen.window.decorView, "  ")
     }

@@ -264,7 +264,7 @@ class MainActivity : AppCompatActivity(),
             R.id.moreAppsBtn -> moreApp()
 
             // The progress indicator covers the wait for the interstitial. It is dismissed when
-            // the ad is closed.
+            // the ad is closed or fails to load.
             R.id.Ht_useBtn -> {
                 CommonClass.showProgress(this)
                 fbInstertitial(this)
@@ -301,6 +301,7 @@ class MainActivity : AppCompatActivity(),
             }
 
             override fun onError(ad: Ad?, adError: AdError) {
+                CommonClass.dismissProgress()
                 startActivity(Intent(this@MainActivity, HowToUseActivity::class.java))
             }
 
