@@ -3,7 +3,12 @@ package com.valdebex.whatapp.statusdownloader.statussaver
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Environment
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import com.karumi.dexter.DexterActivity
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.MainActivity
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.SplashActivity
@@ -12,7 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.awt.image.BufferedImage
+import java.io.File
 import java.time.Duration
+import javax.imageio.ImageIO
 
 /** Drives the app as the launcher and the system would, for the tests and the start command. */
 object AppRun {
@@ -51,5 +59,43 @@ object AppRun {
         home.pause().resume()
         idle()
         return home
+    }
+
+    /** Taps choice [num] of home's pager and returns the screen it asked for. */
+    fun choose(home: MainActivity, num: Int): Intent {
+        val pager = home.findViewById<ViewPager>(R.id.hicvp)
+        (pager.adapter!!.instantiateItem(pager, num - 1) as View).findViewById<View>(R.id.whats_item).performClick()
+        return nextStarted()!!
+    }
+
+    /** Writes a status file under external storage, last modified at [modified] (s). */
+    fun storeFile(dir: String, name: String, modified: Long): File {
+        val file = File(Environment.getExternalStorageDirectory(), "$dir/$name")
+        file.parentFile!!.mkdirs()
+        if (name.endsWith(".jpg")) ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file)
+        else file.writeText("video $name")
+        file.setLastModified(modified * 1000)
+        return file
+    }
+
+    /** Item [position] of a list, made and bound by its adapter as the list does. */
+    fun item(list: RecyclerView, position: Int): View {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, position) }.itemView
+    }
+
+    /** Every item's path, as the item's tap hands it to the detail screen. */
+    fun paths(list: RecyclerView) = (0 until list.adapter!!.itemCount).map {
+        item(list, it).findViewById<View>(R.id.image_view).performClick()
+        idle(1000)
+        nextStarted()!!.getStringExtra("URL")!!
+    }
+
+    /** A pull to refresh, as the layout hands it to its listener. */
+    fun pullToRefresh(swipe: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle()
     }
 }

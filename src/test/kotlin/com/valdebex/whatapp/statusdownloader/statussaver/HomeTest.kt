@@ -50,8 +50,8 @@ class HomeTest {
 
     private fun click(id: Int, on: Activity = home) = on.findViewById<View>(id).performClick()
 
-    private fun assertStarted(type: Class<*>): Intent =
-        nextStarted()!!.also { assertEquals(type.name, it.component!!.className) }
+    private fun assertStarted(intent: Intent?, type: Class<*>): Intent =
+        intent!!.also { assertEquals(type.name, it.component!!.className) }
 
     @Test
     fun homeAsksStorageAndItsPagerTurnsForThreeSecondsThenOpensTheChoice() {
@@ -69,13 +69,9 @@ class HomeTest {
         idle(3000)
         assertEquals(stopped, pager.currentItem)
 
-        fun choose(num: Int) = (pager.adapter!!.instantiateItem(pager, num - 1) as View)
-            .findViewById<View>(R.id.whats_item).performClick()
-        choose(2)
-        assertEquals(2, assertStarted(StatusActivity::class.java).getIntExtra("number", 0))
+        assertEquals(2, assertStarted(AppRun.choose(home, 2), StatusActivity::class.java).getIntExtra("number", 0))
         assertEquals(2, CommonClass.chooseWhatApp)
-        choose(5)
-        assertEquals(5, assertStarted(SavedStatusActivity::class.java).getIntExtra("number", 0))
+        assertEquals(5, assertStarted(AppRun.choose(home, 5), SavedStatusActivity::class.java).getIntExtra("number", 0))
         assertEquals(5, CommonClass.chooseWhatApp)
     }
 
@@ -124,7 +120,7 @@ class HomeTest {
             assertEquals(home.getString(R.string.RATE_APP), share.getStringExtra(Intent.EXTRA_TEXT))
         }
         click(R.id.notifyBtn)
-        assertStarted(NotificationActivity::class.java)
+        assertStarted(nextStarted(), NotificationActivity::class.java)
     }
 
     @Test
@@ -134,7 +130,7 @@ class HomeTest {
         assertTrue(progress.isShowing)
         assertNull(nextStarted())
         idle(1000)
-        val howTo = AppRun.start<HowToUseActivity>(assertStarted(HowToUseActivity::class.java))
+        val howTo = AppRun.start<HowToUseActivity>(assertStarted(nextStarted(), HowToUseActivity::class.java))
         assertFalse(progress.isShowing)
         assertTrue(howTo.findViewById<TextView>(R.id.backBtn).performClick())
         assertTrue(howTo.isFinishing)
@@ -143,7 +139,7 @@ class HomeTest {
     @Test
     fun backAsksToExitWhereNoReturnsHomeAndYesEndsTheTask() {
         home.onBackPressed()
-        val ask = assertStarted(ExitActivity::class.java)
+        val ask = assertStarted(nextStarted(), ExitActivity::class.java)
         val stay = AppRun.start<ExitActivity>(ask)
         click(R.id.noBtn, stay)
         assertTrue(stay.isFinishing)

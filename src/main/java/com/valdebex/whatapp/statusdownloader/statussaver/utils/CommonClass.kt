@@ -30,7 +30,8 @@ class CommonClass {
         private const val BASE_URL_11 =
             "Android/media/com.whatsapp/WhatsApp/Media/.Statuses"
         private const val BASE_URL = "WhatsApp/Media/.Statuses"
-        private const val BASE_URL_GB11 = "GBWhatsApp/Media/.Statuses"
+        private const val BASE_URL_GB11 =
+            "Android/media/com.gbwhatsapp/GBWhatsApp/Media/.Statuses"
         private const val BASE_URL_GB = "GBWhatsApp/Media/.Statuses"
         private const val BASE_URL_BUSINESS11 =
             "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses"
