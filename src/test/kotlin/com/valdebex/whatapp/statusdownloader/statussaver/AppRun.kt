@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -67,6 +69,13 @@ object AppRun {
         (pager.adapter!!.instantiateItem(pager, num - 1) as View).findViewById<View>(R.id.whats_item).performClick()
         return nextStarted()!!
     }
+
+    /** Home's choice [num], as the screen it opens. */
+    fun <T : Activity> open(num: Int): T = start(choose(launch().get(), num))
+
+    /** The view of the screen's tab of type [T]. */
+    inline fun <reified T : Fragment> FragmentActivity.tab(): View =
+        supportFragmentManager.fragments.filterIsInstance<T>().single().requireView()
 
     /** Writes a status file under external storage, last modified at [modified] (s). */
     fun storeFile(dir: String, name: String, modified: Long): File {

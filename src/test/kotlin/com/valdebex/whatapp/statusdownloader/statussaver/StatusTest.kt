@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.app
@@ -17,6 +16,7 @@ import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.item
 import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.nextStarted
 import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.paths
 import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.storeFile
+import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.tab
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.DetailVideoView
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.StatusActivity
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.fragment.ImageFragment
@@ -41,10 +41,7 @@ class StatusTest {
     private val root = "WhatsApp/Media/.Statuses"
     private val media = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses"
 
-    private fun open(num: Int): StatusActivity = AppRun.start(AppRun.choose(AppRun.launch().get(), num))
-
-    private inline fun <reified T : Fragment> StatusActivity.tab(): View =
-        supportFragmentManager.fragments.filterIsInstance<T>().single().requireView()
+    private fun open(num: Int) = AppRun.open<StatusActivity>(num)
 
     private fun View.list() = findViewById<RecyclerView>(R.id.image_recyclerView)
 

@@ -76,9 +76,12 @@ class SavedVideoStatusAdapter(
 
 
         holder.downloadBtn.text = "Delete"
-        // Only the file is deleted here. fileList and the grid are left as they are.
+        // The file is removed first, then the entry at the bound position is dropped, and every
+        // row is redrawn.
         holder.downloadBtn.setOnClickListener {
             CommonClass.deleteItem(mContext, url)
+            fileList.removeAt(position)
+            notifyDataSetChanged()
         }
 
 
@@ -117,13 +120,12 @@ class SavedVideoStatusAdapter(
                 mContext.startActivity(intent)
             }
 
-            // On failure the detail screen still opens, but savedStatus is always false here,
-            // whatever value was passed in.
+            // On failure the detail screen still opens, with the savedStatus passed in.
             override fun onError(ad: Ad?, adError: AdError) {
                 CommonClass.dismissProgress()
                 val intent = Intent(mContext, DetailVideoView::class.java)
                 intent.putExtra("URL", url)
-                intent.putExtra("savedStatus", false)
+                intent.putExtra("savedStatus", savedStatus)
                 mContext.startActivity(intent)
             }
 

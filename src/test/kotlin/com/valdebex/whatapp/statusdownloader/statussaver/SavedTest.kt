@@ -1,0 +1,72 @@
+package com.valdebex.whatapp.statusdownloader.statussaver
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.idle
+import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.item
+import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.nextStarted
+import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.paths
+import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.storeFile
+import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.tab
+import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.DetailVideoView
+import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.SavedStatusActivity
+import com.valdebex.whatapp.statusdownloader.statussaver.ui.fragment.SavedImageFragment
+import com.valdebex.whatapp.statusdownloader.statussaver.ui.fragment.SavedVideoFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SavedTest {
+    private fun View.list() = findViewById<RecyclerView>(R.id.imageViewerRecyclerView)
+
+    private fun RecyclerView.delete(position: Int) {
+        val button = item(this, position).findViewById<TextView>(R.id.download_btn_notify)
+        assertEquals("Delete", button.text)
+        button.performClick()
+    }
+
+    /** Taps item [position] and opens the detail it asks for, which must offer delete only. */
+    private fun RecyclerView.openDetail(position: Int): DetailVideoView {
+        item(this, position).findViewById<View>(R.id.image_view).performClick()
+        idle(1000)
+        val detail = AppRun.start<DetailVideoView>(nextStarted()!!)
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.delete_btn).visibility)
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.download_btn).visibility)
+        return detail
+    }
+
+    @Test
+    fun savedImagesListNewestFirstAndDeleteFromGridOrDetailRemovesThem() {
+        val newer = storeFile("WAStatusSaver/Saved_Images", "b.jpg", 2)
+        val older = storeFile("WAStatusSaver/Saved_Images", "a.jpg", 1)
+        val screen = AppRun.open<SavedStatusActivity>(5)
+        val images = screen.tab<SavedImageFragment>().list()
+        assertEquals(listOf(newer, older).map { it.absolutePath }, paths(images))
+        assertEquals(View.VISIBLE, screen.tab<SavedVideoFragment>().findViewById<View>(R.id.emptyLibraryLayout).visibility)
+
+        images.delete(0)
+        assertFalse(newer.exists())
+        assertEquals(1, images.adapter!!.itemCount)
+        val detail = images.openDetail(0)
+        detail.findViewById<View>(R.id.delete_btn).performClick()
+        assertFalse(older.exists())
+        assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun savedVideoDeleteLeavesTheGridAndItsDetailAfterTheAdErrorOffersDelete() {
+        val newer = storeFile("WAStatusSaver/Saved_Videos", "y.mp4", 2)
+        val older = storeFile("WAStatusSaver/Saved_Videos", "x.mp4", 1)
+        val videos = AppRun.open<SavedStatusActivity>(5).tab<SavedVideoFragment>().list()
+        assertEquals(listOf(newer, older).map { it.absolutePath }, paths(videos))
+        videos.delete(0)
+        assertFalse(newer.exists())
+        assertEquals(1, videos.adapter!!.itemCount)
+        videos.openDetail(0)
+    }
+}
