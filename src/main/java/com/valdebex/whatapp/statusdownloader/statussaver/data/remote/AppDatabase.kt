@@ -33,6 +33,7 @@ abstract class AppDatabase : RoomDatabase() {
                     "status_notification_database"
                 )
                     .fallbackToDestructiveMigration()
+                    .addCallback(WordDatabaseCallback(CoroutineScope(Dispatchers.IO)))
                     .build()
                 INSTANCE = instance
                 instance

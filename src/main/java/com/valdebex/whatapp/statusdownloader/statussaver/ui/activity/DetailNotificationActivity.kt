@@ -93,7 +93,7 @@ class DetailNotificationActivity : AppCompatActivity(),  View.OnClickListener {
         // Clicks are dispatched by view id, and an id matching none of the three branches does
         // nothing.
         val id: Int = v!!.getId()
-        if (id != R.id.back_imageview) {
+        if (id != R.id.backBtn) {
             if (id != R.id.copyText) {
                 if (id == R.id.download_btn_notify) {
                     // The application context keeps the download from holding a reference to this
