@@ -101,6 +101,9 @@ object AppRun {
         nextStarted()!!.getStringExtra("URL")!!
     }
 
+    /** The files' paths, as the lists hold them. */
+    fun paths(vararg files: File) = files.map { it.absolutePath }
+
     /** A pull to refresh, as the layout hands it to its listener. */
     fun pullToRefresh(swipe: SwipeRefreshLayout) {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }

@@ -46,7 +46,7 @@ class SavedTest {
         val older = storeFile("WAStatusSaver/Saved_Images", "a.jpg", 1)
         val screen = AppRun.open<SavedStatusActivity>(5)
         val images = screen.tab<SavedImageFragment>().list()
-        assertEquals(listOf(newer, older).map { it.absolutePath }, paths(images))
+        assertEquals(paths(newer, older), paths(images))
         assertEquals(View.VISIBLE, screen.tab<SavedVideoFragment>().findViewById<View>(R.id.emptyLibraryLayout).visibility)
 
         images.delete(0)
@@ -63,7 +63,7 @@ class SavedTest {
         val newer = storeFile("WAStatusSaver/Saved_Videos", "y.mp4", 2)
         val older = storeFile("WAStatusSaver/Saved_Videos", "x.mp4", 1)
         val videos = AppRun.open<SavedStatusActivity>(5).tab<SavedVideoFragment>().list()
-        assertEquals(listOf(newer, older).map { it.absolutePath }, paths(videos))
+        assertEquals(paths(newer, older), paths(videos))
         videos.delete(0)
         assertFalse(newer.exists())
         assertEquals(1, videos.adapter!!.itemCount)

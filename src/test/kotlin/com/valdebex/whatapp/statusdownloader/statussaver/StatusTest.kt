@@ -47,8 +47,6 @@ class StatusTest {
 
     private fun saved(path: String) = File(Environment.getExternalStorageDirectory(), "WAStatusSaver/$path")
 
-    private fun paths(vararg files: File) = files.map { it.absolutePath }
-
     @Test
     fun chosenAppListsImagesAndVideosOfBothFoldersNewestFirstAndRefreshRescans() {
         val images = arrayOf(storeFile(root, "r3.jpg", 3), storeFile(root, "r1.jpg", 1),

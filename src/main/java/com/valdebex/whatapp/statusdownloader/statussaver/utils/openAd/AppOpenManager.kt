@@ -58,7 +58,6 @@ class AppOpenManager(private val application: Application) : Application.Activit
     }
 
     override fun onActivityStarted(activity: Activity) {
-        AppController.currentActivity = activity
         if (startedActivities++ == 0) showAdIfAvailable(activity)
     }
 
