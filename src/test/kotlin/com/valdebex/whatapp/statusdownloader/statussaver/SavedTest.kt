@@ -3,6 +3,7 @@ package com.valdebex.whatapp.statusdownloader.statussaver
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.idle
 import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.item
 import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.nextStarted
@@ -40,6 +41,13 @@ class SavedTest {
         return detail
     }
 
+    /** The saved videos tab, tapped as the user does: only the page in front is resumed and lists. */
+    private fun SavedStatusActivity.videoTab(): View {
+        findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        idle()
+        return tab<SavedVideoFragment>()
+    }
+
     @Test
     fun savedImagesListNewestFirstAndDeleteFromGridOrDetailRemovesThem() {
         val newer = storeFile("WAStatusSaver/Saved_Images", "b.jpg", 2)
@@ -47,8 +55,6 @@ class SavedTest {
         val screen = AppRun.open<SavedStatusActivity>(5)
         val images = screen.tab<SavedImageFragment>().list()
         assertEquals(paths(newer, older), paths(images))
-        assertEquals(View.VISIBLE, screen.tab<SavedVideoFragment>().findViewById<View>(R.id.emptyLibraryLayout).visibility)
-
         images.delete(0)
         assertFalse(newer.exists())
         assertEquals(1, images.adapter!!.itemCount)
@@ -56,13 +62,14 @@ class SavedTest {
         detail.findViewById<View>(R.id.delete_btn).performClick()
         assertFalse(older.exists())
         assertTrue(detail.isFinishing)
+        assertEquals(View.VISIBLE, screen.videoTab().findViewById<View>(R.id.emptyLibraryLayout).visibility)
     }
 
     @Test
     fun savedVideoDeleteLeavesTheGridAndItsDetailAfterTheAdErrorOffersDelete() {
         val newer = storeFile("WAStatusSaver/Saved_Videos", "y.mp4", 2)
         val older = storeFile("WAStatusSaver/Saved_Videos", "x.mp4", 1)
-        val videos = AppRun.open<SavedStatusActivity>(5).tab<SavedVideoFragment>().list()
+        val videos = AppRun.open<SavedStatusActivity>(5).videoTab().list()
         assertEquals(paths(newer, older), paths(videos))
         videos.delete(0)
         assertFalse(newer.exists())

@@ -35,8 +35,8 @@ class CurrentImageStatusAdapter(
 ) : RecyclerView.Adapter<CurrentImageStatusAdapter.ViewHolder>() {
 
     /**
-     * A new ad replaces this on every thumbnail tap. onAdLoaded calls show() on whatever instance
-     * the field holds at that moment.
+     * A new ad replaces this on every thumbnail tap, and the previous one is destroyed. onAdLoaded
+     * calls show() on whatever instance the field holds at that moment.
      */
     private lateinit var interstitialAd: InterstitialAd
 
@@ -92,6 +92,7 @@ class CurrentImageStatusAdapter(
 
     // Shows an interstitial ad; the detail screen opens once the ad is dismissed or fails to load.
     private fun fbInstertitial(url: String, save: Boolean) {
+        if (::interstitialAd.isInitialized) interstitialAd.destroy()
         interstitialAd = InterstitialAd(mContext, "YOUR_PLACEMENT_ID")
 
         val interstitialAdListener: InterstitialAdListener = object : InterstitialAdListener {

@@ -37,7 +37,7 @@ class HorizontalPagerAdapter(
 
     override fun getCount(): Int {
         return if (isTwoWay) {
-            // With isTwoWay the count is 6 instead of 5.
+            // With isTwoWay the count is 6 instead of 5, and the sixth page wraps to the first choice.
             LIBRARIES.size+1
         } else LIBRARIES.size
     }
@@ -45,7 +45,7 @@ class HorizontalPagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val inflater = LayoutInflater.from(context)
         val layout = inflater.inflate(R.layout.layout_select, container, false)
-        setupItem(layout, LIBRARIES[position])
+        setupItem(layout, LIBRARIES[position % LIBRARIES.size])
         // The inflated page is added by hand and returned as its own key, which isViewFromObject
         // then compares by identity.
         container.addView(layout)

@@ -9,10 +9,10 @@ import com.valdebex.whatapp.statusdownloader.statussaver.ui.fragment.VideoFragme
 
 /**
  * Position 0 gives images and 1 gives videos. Any other position also gives images. getCount
- * returns tabCount as passed in.
+ * returns tabCount as passed in, and only the current page's fragment is resumed.
  */
 class MainAdapter(fm: FragmentManager, private var tabCount: Int) : FragmentPagerAdapter(fm,
-    tabCount) {
+    BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         override fun getItem(position: Int): Fragment {
             when (position) {

@@ -8,13 +8,13 @@ import com.valdebex.whatapp.statusdownloader.statussaver.ui.fragment.SavedImageF
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.fragment.SavedVideoFragment
 
 /**
- * tabCount goes to FragmentPagerAdapter's constructor and is also returned as the page count.
+ * tabCount is returned as the page count; only the current page's fragment is resumed.
  */
 class SaveActivityAdapter(
     fm: FragmentManager,
     private var tabCount: Int
 ) :
-    FragmentPagerAdapter(fm, tabCount) {
+    FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * Position 0 gives saved images, 1 gives saved videos, and any other position gives an

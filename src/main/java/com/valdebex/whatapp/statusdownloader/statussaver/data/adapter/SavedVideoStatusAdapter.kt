@@ -34,7 +34,8 @@ class SavedVideoStatusAdapter(
     RecyclerView.Adapter<SavedVideoStatusAdapter.ViewHolder>() {
 
     /**
-     * Reassigned on every tap. onAdLoaded shows whichever ad this field holds at that moment.
+     * Reassigned on every tap, after the previous ad is destroyed. onAdLoaded shows whichever ad
+     * this field holds at that moment.
      */
     private lateinit var interstitialAd: InterstitialAd
 
@@ -101,6 +102,7 @@ class SavedVideoStatusAdapter(
 
         val id = "YOUR_PLACEMENT_ID"
 
+        if (::interstitialAd.isInitialized) interstitialAd.destroy()
         interstitialAd = InterstitialAd(
             mContext,
             id

@@ -25,6 +25,8 @@ abstract class AppDatabase : RoomDatabase() {
         fun getDatabase(context: Context): AppDatabase {
             // Once INSTANCE is set, the @Volatile read returns it without taking the lock.
             return INSTANCE ?: synchronized(this) {
+                // A thread that waited for the lock takes the instance the first one built.
+                INSTANCE?.let { return it }
                 // The application context keeps this process-wide singleton from holding on to an
                 // Activity.
                 val instance = Room.databaseBuilder(
