@@ -13,11 +13,13 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.idle
 import com.valdebex.whatapp.statusdownloader.statussaver.AppRun.nextStarted
+import com.valdebex.whatapp.statusdownloader.statussaver.data.adapter.HorizontalPagerAdapter
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.ExitActivity
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.HowToUseActivity
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.MainActivity
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.NotificationActivity
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.SavedStatusActivity
+import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.SplashActivity
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.StatusActivity
 import com.valdebex.whatapp.statusdownloader.statussaver.utils.AddsManager
 import com.valdebex.whatapp.statusdownloader.statussaver.utils.AppController
@@ -73,10 +75,15 @@ class HomeTest {
         assertEquals(2, CommonClass.chooseWhatApp)
         assertEquals(5, assertStarted(AppRun.choose(home, 5), SavedStatusActivity::class.java).getIntExtra("number", 0))
         assertEquals(5, CommonClass.chooseWhatApp)
+
+        val twoWay = HorizontalPagerAdapter(home, true)
+        assertEquals(6, twoWay.count)
+        (twoWay.instantiateItem(pager, 5) as View).findViewById<View>(R.id.whats_item).performClick()
+        assertEquals(1, assertStarted(nextStarted(), StatusActivity::class.java).getIntExtra("number", 0))
     }
 
     @Test
-    fun offeredUpdateStartsItsFlowOnResumeAndACancelledFlowChecksAgain() {
+    fun offeredUpdateStartsItsFlowOnResumeACancelledFlowChecksAgainAndADownloadedOneRestarts() {
         val updates = FakeAppUpdateManager(home)
         updates.setUpdateAvailable(2)
         home.appUpdateManager = updates
@@ -90,6 +97,16 @@ class HomeTest {
         shadowOf(home).callOnActivityResult(1, Activity.RESULT_CANCELED, null)
         idle()
         assertTrue(updates.isConfirmationDialogVisible)
+
+        updates.userAcceptsUpdate()
+        shadowOf(home).callOnActivityResult(1, Activity.RESULT_OK, null)
+        controller.pause().resume()
+        idle()
+        updates.downloadStarts()
+        updates.downloadCompletes()
+        idle()
+        assertStarted(nextStarted(), SplashActivity::class.java)
+        assertTrue(home.isFinishing)
     }
 
     @Test

@@ -91,7 +91,8 @@ class MainActivity : AppCompatActivity(),
                 )
             ) {
                 // This listener only reacts to DOWNLOADED. It is registered before the flow starts
-                // so that progress from that flow reaches it.
+                // so that progress from that flow reaches it, and replaces the one registered before.
+                if (::listener.isInitialized) appUpdateManager.unregisterListener(listener)
                 listener = InstallStateUpdatedListener { state ->
                     if (state.installStatus() == InstallStatus.DOWNLOADED) {
                         Log.d(
@@ -141,7 +142,10 @@ class MainActivity : AppCompatActivity(),
         // 1 is the request code passed to startUpdateFlowForResult in checkUpdate.
         if(requestCode == 1){
             when(resultCode){
+                // An accepted flow swaps in a listener that restarts the app once the update is
+                // downloaded.
                 RESULT_OK -> {
+                    if (::listener.isInitialized) appUpdateManager.unregisterListener(listener)
                     listener = InstallStateUpdatedListener { state ->
                         if (state.installStatus() == InstallStatus.DOWNLOADED) {
                             Toast.makeText(this@MainActivity, "Completed", Toast.LENGTH_SHORT).show()
@@ -149,7 +153,7 @@ class MainActivity : AppCompatActivity(),
                             this.finishAffinity()
                         }
                     }
-                    appUpdateManager.unregisterListener(listener)
+                    appUpdateManager.registerListener(listener)
                 }
                 // A cancelled or failed flow runs the check again. The user is prompted again
                 // while an update is still available.
@@ -222,7 +226,8 @@ class MainActivity : AppCompatActivity(),
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.RATE_APP))))
         } catch (anfe: ActivityNotFoundException) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.RATE_APP))))
+            // The chooser tells the user that no app can open the link instead of throwing again.
+            startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.RATE_APP))), null))
         }
 
     }
@@ -243,7 +248,7 @@ class MainActivity : AppCompatActivity(),
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.MORE_APPS))))
         } catch (anfe: ActivityNotFoundException) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.MORE_APPS))))
+            startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.MORE_APPS))), null))
         }
 
     }

@@ -13,6 +13,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 class SplashActivity : AppCompatActivity() {
     var aa=""
+    private val handler = Handler(Looper.getMainLooper())
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -23,8 +24,8 @@ class SplashActivity : AppCompatActivity() {
     }
     private fun intentVal() {
         // This posts to the main looper, so the activity starts on the UI thread after 3000 ms.
-        // finish() takes the splash off the back stack.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // finish() takes the splash off the back stack. A splash left before then opens nothing.
+        handler.postDelayed({
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
         }, 3000)
@@ -43,5 +44,8 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
