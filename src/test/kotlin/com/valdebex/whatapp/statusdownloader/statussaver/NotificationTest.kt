@@ -26,7 +26,7 @@ import kotlin.concurrent.thread
 class NotificationTest {
     @Test
     fun listShowsSeededAndPushedRowsWhoseDetailCopiesDownloadsAndGoesBack() {
-        val pushed = NotificationModel("New statuses", "Fresh statuses to save", "http://example.com/status.png")
+        val pushed = NotificationModel("New statuses", "Fresh statuses to save", "http://example.com/status.png?v=1.2")
         thread { AppDatabase.getDatabase(app).notificationDao().insertNotification(pushed) }.join()
         val home = AppRun.launch().get()
         home.findViewById<View>(R.id.notifyBtn).performClick()

@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
@@ -88,10 +89,15 @@ class StatusTest {
 
     @Test
     fun downloadButtonSavesImagesAsJpegAndVideosAsTheirBytesAndAsksForAScan() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
         storeFile(root, "s.jpg", 1)
+        storeFile(root, "bad.png", 2)
         val video = storeFile(root, "s.mp4", 1)
         val screen = open(1)
         item(screen.tab<ImageFragment>().list(), 0).findViewById<View>(R.id.download_btn_notify).performClick()
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast())
+        assertFalse(saved("Saved_Images/bad.png").exists())
+        item(screen.tab<ImageFragment>().list(), 1).findViewById<View>(R.id.download_btn_notify).performClick()
         val image = saved("Saved_Images/s.jpg")
         assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), image.readBytes().copyOf(2))
         assertEquals("Image Save", ShadowToast.getTextOfLatestToast())
@@ -130,6 +136,7 @@ class StatusTest {
         val chooser = nextStarted()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(Uri.parse(image.absolutePath), share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         detail.findViewById<View>(R.id.share_whatsApp).performClick()
         assertEquals("com.whatsapp", nextStarted()!!.`package`)

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import com.valdebex.whatapp.statusdownloader.statussaver.R
 import com.kaopiz.kprogresshud.KProgressHUD
 import java.io.File
@@ -187,7 +188,7 @@ class CommonClass {
                 .setDetailsLabel("")
                 .setCancellable(true)
                 .setAnimationSpeed(2)
-                .setBackgroundColor(R.color.front)
+                .setBackgroundColor(ContextCompat.getColor(context, R.color.front))
                 .setDimAmount(0.5f)
                 .show()
         }
@@ -211,6 +212,11 @@ class CommonClass {
             if (Url.contains(".jpg") || Url.contains(".png") ||
                 Url.contains(".jpeg")
             ) {
+                // An image that does not decode is not saved.
+                if (bm == null) {
+                    Toast.makeText(mContext, "Image not saved", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 val folder = Environment.getExternalStorageDirectory()
                     .absolutePath +
                         File.separator + IMAGE_URL
@@ -223,6 +229,9 @@ class CommonClass {
                     .absolutePath +
                         File.separator + VIDEO_URL
                 directoryName = File(folder)
+            } else {
+                // Other types have no folder, so nothing is saved.
+                return
             }
             if (!directoryName.exists()) {
                 directoryName.mkdirs()
@@ -247,7 +256,9 @@ class CommonClass {
                     )
                 ) {
                     val file2 = File(Url)
-                    // Videos are copied byte for byte rather than decoded.
+                    // Videos are copied byte for byte rather than decoded, through saveVideo's own
+                    // stream.
+                    fOut.close()
                     saveVideo(
                         file2, file1,
                         mContext
@@ -255,10 +266,11 @@ class CommonClass {
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                Toast.makeText(mContext, "Not saved", Toast.LENGTH_SHORT).show()
+                return
             }
-            // This runs after the try block, so the scan is requested even when opening the output
-            // threw FileNotFoundException. An IOException from saveVideo is not caught and skips
-            // it.
+            // The scan is requested only once the file is written. An IOException from saveVideo
+            // is not caught and skips it.
             insertInToGallery(file1, mContext)
         }
 
@@ -309,7 +321,7 @@ class CommonClass {
 
             val uri: Uri = Uri.parse(stringURL)
             val share: Intent = Intent()
-            share.setAction(Intent.ACTION_SEND_MULTIPLE)
+            share.setAction(Intent.ACTION_SEND)
             share.putExtra(Intent.EXTRA_STREAM, uri)
             share.setType("image/*")
             mContext.startActivity(Intent.createChooser(share, "Share images to.."))

@@ -22,11 +22,13 @@ class FileDownloader {
                 folder.mkdirs()
             }
             var extention: String? = null
-            // url must contain a dot. The suffix from the last dot, dot included, becomes the
-            // extension, so ".../clip.mp4" saves as "status<millis>.mp4".
+            // The suffix from the last dot of the URL's file name, dot included, becomes the
+            // extension, so ".../clip.mp4?s=1" saves as "status<millis>.mp4"; a name without a dot
+            // gets none.
             if (url != null) {
-                val index: Int = url.lastIndexOf(".")
-                extention = url.substring(index)
+                val name: String = Uri.parse(url).lastPathSegment ?: ""
+                val index: Int = name.lastIndexOf(".")
+                extention = if (index >= 0) name.substring(index) else ""
             }
 
             val downloadManager: DownloadManager =
