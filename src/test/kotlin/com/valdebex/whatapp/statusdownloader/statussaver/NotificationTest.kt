@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +54,9 @@ class NotificationTest {
         assertTrue(request.destination.path!!, Regex(".*/Download/status\\d+\\.png").matches(request.destination.path!!))
         detail.findViewById<View>(R.id.backBtn).performClick()
         assertTrue(detail.isFinishing)
+
+        rows[texts.indexOf(listOf("Notification", "Download Your Favourite statuses"))].findViewById<View>(R.id.clickItem).performClick()
+        AppRun.start<DetailNotificationActivity>(nextStarted()!!).findViewById<View>(R.id.download_btn_notify).performClick()
+        assertEquals("This file can't be downloaded", ShadowToast.getTextOfLatestToast())
     }
 }

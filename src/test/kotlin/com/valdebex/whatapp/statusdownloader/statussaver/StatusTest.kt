@@ -140,6 +140,9 @@ class StatusTest {
         assertEquals(Uri.parse(image.absolutePath), share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         detail.findViewById<View>(R.id.share_whatsApp).performClick()
         assertEquals("com.whatsapp", nextStarted()!!.`package`)
+        shadowOf(app).checkActivities(true)
+        detail.findViewById<View>(R.id.share_whatsApp).performClick()
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast())
         detail.findViewById<View>(R.id.s1).performClick()
         assertTrue(detail.isFinishing)
     }

@@ -1,6 +1,7 @@
 package com.valdebex.whatapp.statusdownloader.statussaver.utils
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -336,10 +337,14 @@ class CommonClass {
             share.setAction(Intent.ACTION_SEND)
             share.type = "image/*"
             share.putExtra(Intent.EXTRA_STREAM, uri)
-            // Limits the intent to the com.whatsapp package. startActivity throws
-            // ActivityNotFoundException when no matching activity is installed.
+            // Limits the intent to the com.whatsapp package. When it is not installed the user is
+            // told so.
             share.setPackage("com.whatsapp")
-            mContext.startActivity(share)
+            try {
+                mContext.startActivity(share)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(mContext, "WhatsApp is not installed", Toast.LENGTH_SHORT).show()
+            }
 
 
         }

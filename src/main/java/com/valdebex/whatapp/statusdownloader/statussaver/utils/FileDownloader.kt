@@ -34,6 +34,11 @@ class FileDownloader {
             val downloadManager: DownloadManager =
                 baseActivity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val downloadUri = Uri.parse(url)
+            // DownloadManager takes only http and https links, and throws on any other.
+            if (downloadUri.scheme != "http" && downloadUri.scheme != "https") {
+                Toast.makeText(baseActivity, "This file can't be downloaded", Toast.LENGTH_SHORT).show()
+                return -1
+            }
             val request = DownloadManager.Request(
                 downloadUri
             )
