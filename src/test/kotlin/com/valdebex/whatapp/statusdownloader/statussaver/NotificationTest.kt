@@ -36,7 +36,8 @@ class NotificationTest {
         for (i in 0 until 200) if (list.adapter!!.itemCount < 2) { Thread.sleep(10); idle(10) }
         val rows = (0 until list.adapter!!.itemCount).map { item(list, it) }
         val texts = rows.map { row -> listOf(R.id.titleSet, R.id.detailSet).map { row.findViewById<TextView>(it).text.toString() } }
-        assertTrue(texts.toString(), listOf("Notification", "Download Your Favourite statuses") in texts)
+        val seeded = listOf("Notification", "Download Your Favourite statuses")
+        assertTrue(texts.toString(), seeded in texts)
         rows[texts.indexOf(listOf(pushed.title, pushed.body))].findViewById<View>(R.id.clickItem).performClick()
 
         val intent = nextStarted()!!
@@ -55,7 +56,7 @@ class NotificationTest {
         detail.findViewById<View>(R.id.backBtn).performClick()
         assertTrue(detail.isFinishing)
 
-        rows[texts.indexOf(listOf("Notification", "Download Your Favourite statuses"))].findViewById<View>(R.id.clickItem).performClick()
+        rows[texts.indexOf(seeded)].findViewById<View>(R.id.clickItem).performClick()
         AppRun.start<DetailNotificationActivity>(nextStarted()!!).findViewById<View>(R.id.download_btn_notify).performClick()
         assertEquals("This file can't be downloaded", ShadowToast.getTextOfLatestToast())
     }
