@@ -92,24 +92,24 @@ class CommonClass {
             // The numbers match WhatsApp, BusinessWhatsApp, DualWhatsApp and GBWhatsApp. Dual
             // reuses the plain WhatsApp folder, and only its root path changes below.
             destinationPath = when (chooseWhatApp) {
-                1 -> BASE_URL
-                2 -> BASE_URL_BUSINESS
-                3 -> BASE_URL
-                4 -> BASE_URL_GB
+                WhatsApp -> BASE_URL
+                BusinessWhatsApp -> BASE_URL_BUSINESS
+                DualWhatsApp -> BASE_URL
+                GBWhatsApp -> BASE_URL_GB
                 else -> 1.toString()
             }
             when (chooseWhatApp) {
-                1 -> {
+                WhatsApp -> {
                     path = Environment.getExternalStorageDirectory().absolutePath
                 }
 
-                2 -> {
+                BusinessWhatsApp -> {
                     path = Environment.getExternalStorageDirectory().absolutePath
                 }
 
-                // Only case 3 changes the root. Case 4 stays on the external storage root set
+                // Only Dual changes the root. GB stays on the external storage root set
                 // above.
-                3 -> {
+                DualWhatsApp -> {
                     // storage of the dual-app user profile
                     path = "/storage/emulated/999"
                 }
@@ -129,22 +129,22 @@ class CommonClass {
             // This has the same numbering as getAllFiles but uses the folders under Android/media.
             // It overwrites the destinationPath shared with getAllFiles.
             destinationPath = when (chooseWhatApp) {
-                1 -> BASE_URL_11
-                2 -> BASE_URL_BUSINESS11
-                3 -> BASE_URL_11
-                4 -> BASE_URL_GB11
+                WhatsApp -> BASE_URL_11
+                BusinessWhatsApp -> BASE_URL_BUSINESS11
+                DualWhatsApp -> BASE_URL_11
+                GBWhatsApp -> BASE_URL_GB11
                 else -> 1.toString()
             }
             when (chooseWhatApp) {
-                1 -> {
+                WhatsApp -> {
                     path = Environment.getExternalStorageDirectory().absolutePath
                 }
 
-                2 -> {
+                BusinessWhatsApp -> {
                     path = Environment.getExternalStorageDirectory().absolutePath
                 }
 
-                3 -> {
+                DualWhatsApp -> {
                     // storage of the dual-app user profile
                     path = "/storage/emulated/999"
                 }

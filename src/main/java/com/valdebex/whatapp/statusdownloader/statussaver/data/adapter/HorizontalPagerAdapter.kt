@@ -28,11 +28,11 @@ class HorizontalPagerAdapter(
      * setupItem routes 5 to the saved-status screen.
      */
     private val LIBRARIES = arrayOf(
-        Utils.LibraryObject(R.drawable.ic_whatspp, 1),
-        Utils.LibraryObject(R.drawable.ic_whatss_b, 2),
-        Utils.LibraryObject(R.drawable.ic_dual_whatsapp, 3),
-        Utils.LibraryObject(R.drawable.ic_gb_whatsapp, 4),
-        Utils.LibraryObject(R.drawable.ic_saved, 5)
+        Utils.LibraryObject(R.drawable.ic_whatspp, CommonClass.WhatsApp),
+        Utils.LibraryObject(R.drawable.ic_whatss_b, CommonClass.BusinessWhatsApp),
+        Utils.LibraryObject(R.drawable.ic_dual_whatsapp, CommonClass.DualWhatsApp),
+        Utils.LibraryObject(R.drawable.ic_gb_whatsapp, CommonClass.GBWhatsApp),
+        Utils.LibraryObject(R.drawable.ic_saved, CommonClass.SavedStatus)
     )
 
     override fun getCount(): Int {
@@ -65,7 +65,7 @@ class HorizontalPagerAdapter(
         val whatsImage: ImageView = view.findViewById(R.id.whats_item)
         whatsImage.setImageResource(libraryObject.res)
         whatsImage.setOnClickListener {
-            if (libraryObject.num == 5) {
+            if (libraryObject.num == CommonClass.SavedStatus) {
                 val intent = Intent(context, SavedStatusActivity::class.java)
                 intent.putExtra("number", libraryObject.num)
                 // The choice is stored in CommonClass before the activity starts, so it is already

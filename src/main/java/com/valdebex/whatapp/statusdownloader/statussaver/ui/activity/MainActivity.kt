@@ -105,11 +105,11 @@ class MainActivity : AppCompatActivity(),
                 }
                 appUpdateManager.registerListener(listener)
 
-                // Request code 1 must match the value checked in onActivityResult.
+                // The request code must match the value checked in onActivityResult.
                 appUpdateManager.startUpdateFlowForResult(
                     it,
                     AppUpdateType.FLEXIBLE,
-                    this@MainActivity, 1
+                    this@MainActivity, CommonClass.MY_REQUEST_CODE
                 )
             } else{
                 Log.d("TAG",
@@ -139,8 +139,8 @@ class MainActivity : AppCompatActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1 is the request code passed to startUpdateFlowForResult in checkUpdate.
-        if(requestCode == 1){
+        // MY_REQUEST_CODE is the request code passed to startUpdateFlowForResult in checkUpdate.
+        if(requestCode == CommonClass.MY_REQUEST_CODE){
             when(resultCode){
                 // An accepted flow swaps in a listener that restarts the app once the update is
                 // downloaded.

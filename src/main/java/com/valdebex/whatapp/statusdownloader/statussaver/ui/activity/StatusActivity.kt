@@ -37,20 +37,20 @@ class StatusActivity : AppCompatActivity() {
         // empty.
         var packageName = ""
         when (CommonClass.chooseWhatApp) {
-            1 -> {
+            CommonClass.WhatsApp -> {
                 s1.text = "${getString(R.string.whatsapp)} " + "Statuses"
                 packageName = "com.whatsapp"
             }
-            2 -> {
+            CommonClass.BusinessWhatsApp -> {
                 s1.text = "${getString(R.string.businesWhatsApp)} " + "Statuses"
                 packageName = "com.whatsapp.w4b"
             }
-            // Option 3 checks the same package as option 1.
-            3 -> {
+            // Dual checks the same package as WhatsApp.
+            CommonClass.DualWhatsApp -> {
                 s1.text = "${getString(R.string.dualWhatsApp)} " + "Statuses"
                 packageName = "com.whatsapp"
             }
-            4 -> {
+            CommonClass.GBWhatsApp -> {
                 s1.text = "${getString(R.string.gb_whatsapp)} " + "Statuses"
                 packageName = "com.gbwhatsapp"
             }
