@@ -123,7 +123,7 @@ class CommonClass {
                 arrayOf()
         }
 
-        fun getAllFiles1(chooseWhatApp: Int): Array<File> {
+        fun getAllAndroidMediaFiles(chooseWhatApp: Int): Array<File> {
             var path = Environment.getExternalStorageDirectory()
                 .absolutePath
             // This has the same numbering as getAllFiles but uses the folders under Android/media.
@@ -204,14 +204,14 @@ class CommonClass {
         /**
          * Function use for save file into phone
          */
-        fun saveFile(Url: String, mContext: Context) {
-            val file = File(Url)
+        fun saveFile(url: String, mContext: Context) {
+            val file = File(url)
             val fileName = file.name
-            val bm = BitmapFactory.decodeFile(Url)
+            val bm = BitmapFactory.decodeFile(url)
             // The type is decided by a substring anywhere in the path, not only the ending, and
             // the image check runs first. So "a.jpg.mp4" is handled as an image.
-            if (Url.contains(".jpg") || Url.contains(".png") ||
-                Url.contains(".jpeg")
+            if (url.contains(".jpg") || url.contains(".png") ||
+                url.contains(".jpeg")
             ) {
                 // An image that does not decode is not saved.
                 if (bm == null) {
@@ -222,7 +222,7 @@ class CommonClass {
                     .absolutePath +
                         File.separator + IMAGE_URL
                 directoryName = File(folder)
-            } else if (Url.contains(".mp4") || Url.contains(".avi") || Url.contains(
+            } else if (url.contains(".mp4") || url.contains(".avi") || url.contains(
                     ".mkv"
                 )
             ) {
@@ -237,13 +237,13 @@ class CommonClass {
             if (!directoryName.exists()) {
                 directoryName.mkdirs()
             }
-            val file1 = File(directoryName, fileName)
+            val savedFile = File(directoryName, fileName)
             try {
                 val fOut = FileOutputStream(
-                    file1
+                    savedFile
                 )
-                if (Url.contains(".jpg") || Url.contains(".png") ||
-                    Url.contains(".jpeg")
+                if (url.contains(".jpg") || url.contains(".png") ||
+                    url.contains(".jpeg")
                 ) {
                     // Every image is re-encoded as JPEG at quality 100, including .png, and keeps
                     // its original file name.
@@ -252,16 +252,15 @@ class CommonClass {
                         .show()
                     fOut.flush()
                     fOut.close()
-                } else if (Url.contains(".mp4") || Url.contains(".avi") || Url.contains(
+                } else if (url.contains(".mp4") || url.contains(".avi") || url.contains(
                         ".mkv"
                     )
                 ) {
-                    val file2 = File(Url)
                     // Videos are copied byte for byte rather than decoded, through saveVideo's own
                     // stream.
                     fOut.close()
                     saveVideo(
-                        file2, file1,
+                        file, savedFile,
                         mContext
                     )
                 }
@@ -272,15 +271,15 @@ class CommonClass {
             }
             // The scan is requested only once the file is written. An IOException from saveVideo
             // is not caught and skips it.
-            insertInToGallery(file1, mContext)
+            insertInToGallery(savedFile, mContext)
         }
 
         private fun insertInToGallery(outputFile: File, mContext: Context) {
             // Asks the media scanner to index the new file so it appears in gallery apps.
-            val Media = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+            val media = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val contentUri = Uri.fromFile(outputFile)
-            Media.data = contentUri
-            mContext.sendBroadcast(Media)
+            media.data = contentUri
+            mContext.sendBroadcast(media)
         }
 
         @Throws(IOException::class)

@@ -9,8 +9,8 @@ import java.io.File
 
 class FileDownloader {
     companion object {
-        fun downloadPdf(
-            baseActivity: Context,
+        fun downloadFile(
+            context: Context,
             url: String?,
             title: String?
         ): Long {
@@ -32,11 +32,11 @@ class FileDownloader {
             }
 
             val downloadManager: DownloadManager =
-                baseActivity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val downloadUri = Uri.parse(url)
             // DownloadManager takes only http and https links, and throws on any other.
             if (downloadUri.scheme != "http" && downloadUri.scheme != "https") {
-                Toast.makeText(baseActivity, "This file can't be downloaded", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "This file can't be downloaded", Toast.LENGTH_SHORT).show()
                 return -1
             }
             val request = DownloadManager.Request(
@@ -51,7 +51,7 @@ class FileDownloader {
             request.setTitle(title)
 
             // The toast shows before the download completes, because enqueue only queues it.
-            Toast.makeText(baseActivity, "View File in Download Folder..", Toast.LENGTH_SHORT)
+            Toast.makeText(context, "View File in Download Folder..", Toast.LENGTH_SHORT)
                 .show()
 
             // Returns the DownloadManager id, which can be used to query or cancel this download.

@@ -41,7 +41,7 @@ class CurrentImageStatusAdapter(
     private lateinit var interstitialAd: InterstitialAd
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var imageViewViewImage: ImageView = itemView.findViewById(R.id.image_view)
+        var imageView: ImageView = itemView.findViewById(R.id.image_view)
         var downloadBtn: TextView = itemView.findViewById(R.id.download_btn_notify)
         var cardViewPlayButton: CardView = itemView.findViewById(R.id.cardViewPlayButton)
 
@@ -73,7 +73,7 @@ class CurrentImageStatusAdapter(
         // cropped bitmap.
         Glide.with(mContext).load(url).placeholder(circularProgressDrawable)
             .apply(requestOptions.transform(CenterCrop(), RoundedCorners(8)))
-            .into(holder.imageViewViewImage)
+            .into(holder.imageView)
 
         // Listeners are set again on every bind, so a recycled holder acts on the path for its
         // current position.
@@ -81,7 +81,7 @@ class CurrentImageStatusAdapter(
             CommonClass.saveFile(url, mContext)
         }
 
-        holder.imageViewViewImage.setOnClickListener {
+        holder.imageView.setOnClickListener {
             // The progress dialog stays up while the ad loads. onAdLoaded and onError dismiss it.
             CommonClass.showProgress(mContext)
             // The flag reaches the detail screen as "savedStatus" only when the ad is shown and

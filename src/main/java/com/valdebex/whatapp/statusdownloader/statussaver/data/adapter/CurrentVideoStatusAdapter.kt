@@ -30,7 +30,7 @@ class CurrentVideoStatusAdapter(private val mContext: Context,
     ) : RecyclerView.Adapter<CurrentVideoStatusAdapter.ViewHolder>() {
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var imageViewViewImage: ImageView = itemView.findViewById(R.id.image_view)
+            var imageView: ImageView = itemView.findViewById(R.id.image_view)
             var downloadBtn: TextView = itemView.findViewById(R.id.download_btn_notify)
             var cardViewPlayButton: CardView = itemView.findViewById(R.id.cardViewPlayButton)
         }
@@ -59,7 +59,7 @@ class CurrentVideoStatusAdapter(private val mContext: Context,
             // Each bind gets its own placeholder spinner. Corners are cut after the center crop.
             Glide.with(mContext).load(url).placeholder(circularProgressDrawable)
                 .apply(requestOptions.transform(CenterCrop(), RoundedCorners(8)))
-                .into(holder.imageViewViewImage)
+                .into(holder.imageView)
 
             // Listeners are set again on every bind, so a recycled row saves the path of its
             // current entry.
@@ -67,7 +67,7 @@ class CurrentVideoStatusAdapter(private val mContext: Context,
                 CommonClass.saveFile(url, mContext)
             }
 
-            holder.imageViewViewImage.setOnClickListener {
+            holder.imageView.setOnClickListener {
                 // savedStatus is always false when opened from this adapter. The path goes under
                 // "URL", the same key the image adapter uses.
                 val intent = Intent(mContext, DetailVideoView::class.java)

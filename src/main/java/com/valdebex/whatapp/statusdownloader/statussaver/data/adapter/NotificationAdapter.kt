@@ -22,30 +22,30 @@ import com.bumptech.glide.request.RequestOptions
  * setNotification supplies data.
  */
 class NotificationAdapter(val context: Context) :
-    RecyclerView.Adapter<NotificationAdapter.WordViewHolder>() {
+    RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
-    private var words = emptyList<NotificationModel>() // Cached copy of words
+    private var notifications = emptyList<NotificationModel>() // Cached copy of notifications
 
-    inner class WordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class NotificationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val clickBtn = itemView.findViewById<CardView>(R.id.clickItem)!!
         val titleSet = itemView.findViewById<TextView>(R.id.titleSet)!!
         val detailSet = itemView.findViewById<TextView>(R.id.detailSet)!!
-        val wordPic = itemView.findViewById<ImageView>(R.id.img)!!
+        val notificationImage = itemView.findViewById<ImageView>(R.id.img)!!
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WordViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
         val itemView = inflater.inflate(R.layout.layout_notification_item, parent, false)
-        return WordViewHolder(itemView)
+        return NotificationViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: WordViewHolder, position: Int) {
-        val current = words[position]
+    override fun onBindViewHolder(holder: NotificationViewHolder, position: Int) {
+        val current = notifications[position]
         holder.detailSet.text = current.body
         holder.titleSet.text = current.title
 
         // imageUrl is turned into a Uri, so Glide loads it by URI rather than as a plain string.
-        val imgPathz = Uri.parse(current.imageUrl)
+        val imageUri = Uri.parse(current.imageUrl)
 
         // Each bind builds a new spinner that stays in the ImageView until Glide delivers the
         // circle-cropped image.
@@ -57,10 +57,10 @@ class NotificationAdapter(val context: Context) :
         val options = RequestOptions()
 
         Glide.with(context)
-            .load(imgPathz)
+            .load(imageUri)
             .placeholder(circularProgressDrawable)
             .circleCrop()
-            .into(holder.wordPic)
+            .into(holder.notificationImage)
 
 
         // The listener captures this bind's item. A recycled holder gets a fresh listener on its
@@ -79,10 +79,10 @@ class NotificationAdapter(val context: Context) :
     /**
      * Keeps the given list by reference and redraws every row, because no diff is computed.
      */
-    internal fun setNotification(words: List<NotificationModel>) {
-        this.words = words
+    internal fun setNotification(notifications: List<NotificationModel>) {
+        this.notifications = notifications
         notifyDataSetChanged()
     }
 
-    override fun getItemCount() = words.size
+    override fun getItemCount() = notifications.size
 }

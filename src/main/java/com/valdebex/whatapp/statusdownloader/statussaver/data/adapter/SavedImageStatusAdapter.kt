@@ -29,7 +29,7 @@ class SavedImageStatusAdapter(
     RecyclerView.Adapter<SavedImageStatusAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var imageViewViewImage = itemView.findViewById<View>(R.id.image_view) as ImageView
+        var imageView = itemView.findViewById<View>(R.id.image_view) as ImageView
         var downloadBtn: TextView = itemView.findViewById(R.id.download_btn_notify)
         var cardViewPlayButton: CardView = itemView.findViewById(R.id.cardViewPlayButton)
     }
@@ -62,7 +62,7 @@ class SavedImageStatusAdapter(
             .apply(
                 options.transform(CenterCrop(), RoundedCorners(8))
             )
-            .into(holder.imageViewViewImage)
+            .into(holder.imageView)
 
 
         // The shared item layout's button is relabelled so that it deletes instead of downloading.
@@ -76,7 +76,7 @@ class SavedImageStatusAdapter(
         }
 
 
-        holder.imageViewViewImage.setOnClickListener {
+        holder.imageView.setOnClickListener {
             val intent = Intent(mContext, DetailVideoView::class.java)
             // Opens the detail screen with the path and savedStatus set to true.
             intent.putExtra("URL", url)

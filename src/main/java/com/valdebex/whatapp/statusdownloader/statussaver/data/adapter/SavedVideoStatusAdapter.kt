@@ -40,7 +40,7 @@ class SavedVideoStatusAdapter(
     private lateinit var interstitialAd: InterstitialAd
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var imageViewViewImage = itemView.findViewById<View>(R.id.image_view) as ImageView
+        var imageView = itemView.findViewById<View>(R.id.image_view) as ImageView
         var downloadBtn: TextView = itemView.findViewById(R.id.download_btn_notify)
         var cardViewPlayButton: CardView = itemView.findViewById(R.id.cardViewPlayButton)
 
@@ -73,7 +73,7 @@ class SavedVideoStatusAdapter(
             .apply(
                 options.transform(CenterCrop(), RoundedCorners(8))
             )
-            .into(holder.imageViewViewImage)
+            .into(holder.imageView)
 
 
         holder.downloadBtn.text = "Delete"
@@ -86,7 +86,7 @@ class SavedVideoStatusAdapter(
         }
 
 
-        holder.imageViewViewImage.setOnClickListener {
+        holder.imageView.setOnClickListener {
             // The progress indicator stays up until the ad loads or fails, and both callbacks
             // dismiss it.
             CommonClass.showProgress(mContext)

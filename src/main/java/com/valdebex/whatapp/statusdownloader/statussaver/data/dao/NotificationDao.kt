@@ -21,5 +21,5 @@ interface NotificationDao {
      * and raises no error.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertNotification(chat_room_list: NotificationModel)
+    fun insertNotification(notification: NotificationModel)
 }

@@ -35,7 +35,7 @@ abstract class AppDatabase : RoomDatabase() {
                     "status_notification_database"
                 )
                     .fallbackToDestructiveMigration()
-                    .addCallback(WordDatabaseCallback(CoroutineScope(Dispatchers.IO)))
+                    .addCallback(NotificationDatabaseCallback(CoroutineScope(Dispatchers.IO)))
                     .build()
                 INSTANCE = instance
                 instance
@@ -46,13 +46,13 @@ abstract class AppDatabase : RoomDatabase() {
          * This is a blocking insert, so call it off the main thread. Repeat calls keep a single
          * row because the title conflicts and the insert is ignored.
          */
-        fun populateDatabase(wordDao: NotificationDao) {
-            val word = NotificationModel("Notification", "Download Your Favourite statuses", "bbb")
-            wordDao.insertNotification(word)
+        fun populateDatabase(notificationDao: NotificationDao) {
+            val notification = NotificationModel("Notification", "Download Your Favourite statuses", "bbb")
+            notificationDao.insertNotification(notification)
         }
 
         // Seeds the database with a default notification whenever it is opened
-        private class WordDatabaseCallback(
+        private class NotificationDatabaseCallback(
             private val scope: CoroutineScope
         ) : RoomDatabase.Callback() {
             override fun onOpen(db: SupportSQLiteDatabase) {

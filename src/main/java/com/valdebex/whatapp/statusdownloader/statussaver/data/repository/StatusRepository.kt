@@ -10,18 +10,18 @@ import com.valdebex.whatapp.statusdownloader.statussaver.utils.AppController
 class StatusRepository {
     companion object {
 
-        val countryDao: NotificationDao
+        val notificationDao: NotificationDao
 
         /**
          * This runs on first access to StatusRepository, so AppController's instance must already
          * exist then. Every caller shares this one DAO.
          */
         init {
-            val wordRoomDatabase = AppDatabase.getDatabase(AppController.getInstance().applicationContext)
-            countryDao = wordRoomDatabase.notificationDao()
+            val database = AppDatabase.getDatabase(AppController.getInstance().applicationContext)
+            notificationDao = database.notificationDao()
         }
         fun getAllNotifications(): LiveData<List<NotificationModel>> {
-            return countryDao.getAllNotification()
+            return notificationDao.getAllNotification()
         }
     }
 }

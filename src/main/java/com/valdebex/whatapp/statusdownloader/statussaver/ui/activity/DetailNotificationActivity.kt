@@ -98,7 +98,7 @@ class DetailNotificationActivity : AppCompatActivity(),  View.OnClickListener {
                 if (id == R.id.download_btn_notify) {
                     // The application context keeps the download from holding a reference to this
                     // Activity.
-                    FileDownloader.downloadPdf(AppController.getInstance().applicationContext, image, "")
+                    FileDownloader.downloadFile(AppController.getInstance().applicationContext, image, "")
                 }
             } else {
                 copyToClipBoard()

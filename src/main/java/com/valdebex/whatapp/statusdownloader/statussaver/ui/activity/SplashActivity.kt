@@ -12,7 +12,6 @@ import com.google.android.gms.ads.MobileAds
 import com.google.firebase.messaging.FirebaseMessaging
 
 class SplashActivity : AppCompatActivity() {
-    var aa=""
     private val handler = Handler(Looper.getMainLooper())
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,9 +19,9 @@ class SplashActivity : AppCompatActivity() {
         MobileAds.initialize(this)
         AddsManager.loadAd(this)
         onTokenRefresh()
-        intentVal()
+        openMainAfterDelay()
     }
-    private fun intentVal() {
+    private fun openMainAfterDelay() {
         // This posts to the main looper, so the activity starts on the UI thread after 3000 ms.
         // finish() takes the splash off the back stack. A splash left before then opens nothing.
         handler.postDelayed({

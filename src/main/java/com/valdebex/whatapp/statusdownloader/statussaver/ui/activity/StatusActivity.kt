@@ -59,7 +59,7 @@ class StatusActivity : AppCompatActivity() {
         if (CommonClass.appInstalledOrNot(packageName, this)) {
             Log.d("TAG", "onCreate: ok")
         } else {
-            buttonClick()
+            showNotInstalledDialog()
         }
 
         // Tapping the title closes the screen, since onBackPressed here just calls finish.
@@ -98,7 +98,7 @@ class StatusActivity : AppCompatActivity() {
         fbBanner()
     }
 
-    private fun buttonClick() {
+    private fun showNotInstalledDialog() {
         val mDialogView = LayoutInflater.from(this).inflate(R.layout.layout_not_installed, null)
 
         val mBuilder = AlertDialog.Builder(this)

@@ -50,27 +50,27 @@ class ImageFragment : Fragment() {
     }
 
     /**
-     * Receives CommonClass.chooseWhatApp, an Int from 1 to 4, not a true/false flag.
+     * Receives CommonClass.chooseWhatApp, an Int from 1 to 4.
      */
-    private fun getStatus(isBusiness: Int) {
+    private fun getStatus(chooseWhatApp: Int) {
 
         val list = ArrayList<String>()
 
-        val fileArray = CommonClass.getAllFiles(isBusiness)
-        val fileArray1 = CommonClass.getAllFiles1(isBusiness)
+        val fileArray = CommonClass.getAllFiles(chooseWhatApp)
+        val androidMediaFileArray = CommonClass.getAllAndroidMediaFiles(chooseWhatApp)
 
 
         // Each array is sorted oldest first by lastModified and reversed below. They are ordered
-        // separately, so every fileArray entry comes before any fileArray1 entry in the list.
+        // separately, so every fileArray entry comes before any androidMediaFileArray entry in the list.
         if (fileArray.size > 1)
             fileArray.sortBy { it.lastModified() }
 
-        if (fileArray1.size > 1)
-            fileArray1.sortBy { it.lastModified() }
+        if (androidMediaFileArray.size > 1)
+            androidMediaFileArray.sortBy { it.lastModified() }
 
 
         fileArray.reverse() //bring newest to top
-        fileArray1.reverse() //bring newest to top
+        androidMediaFileArray.reverse() //bring newest to top
 
         for (i in fileArray) {
             val filepath = i.name
@@ -82,7 +82,7 @@ class ImageFragment : Fragment() {
             }
         }
 
-        for (i in fileArray1) {
+        for (i in androidMediaFileArray) {
             val filepath = i.name
             if (filepath.endsWith(".jpg") || filepath.endsWith(".png") || filepath.endsWith(".jpeg") ||
                 filepath.endsWith(".gif")

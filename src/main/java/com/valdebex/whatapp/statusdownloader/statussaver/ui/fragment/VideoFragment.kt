@@ -59,14 +59,14 @@ class VideoFragment : Fragment() {
 
     /**
      * Rebuilds the grid from scratch: videos from getAllFiles come first, newest first, then those
-     * from getAllFiles1, newest first. The two groups are never merged by date.
+     * from getAllAndroidMediaFiles, newest first. The two groups are never merged by date.
      */
-    private fun getStatus(selectdMode: Int) {
+    private fun getStatus(chooseWhatApp: Int) {
 
 
         val statusFile: ArrayList<String> = ArrayList()
-        var files: Array<File> = CommonClass.getAllFiles(selectdMode)
-        var file1: Array<File> = CommonClass.getAllFiles1(selectdMode)
+        var files: Array<File> = CommonClass.getAllFiles(chooseWhatApp)
+        var androidMediaFiles: Array<File> = CommonClass.getAllAndroidMediaFiles(chooseWhatApp)
 
 
         // Sorts oldest first, and the reverse below makes it newest first. Example: times 5, 9, 2
@@ -74,12 +74,12 @@ class VideoFragment : Fragment() {
         if (files.size > 1) {
             Arrays.sort(files) { o1, o2 -> o1.lastModified().compareTo(o2.lastModified()) }
         }
-        if (file1.size > 1) {
-            Arrays.sort(file1) { o1, o2 -> o1.lastModified().compareTo(o2.lastModified()) }
+        if (androidMediaFiles.size > 1) {
+            Arrays.sort(androidMediaFiles) { o1, o2 -> o1.lastModified().compareTo(o2.lastModified()) }
         }
 
         files.reverse()
-        file1.reverse()
+        androidMediaFiles.reverse()
         for (f in files) {
             // endsWith is case-sensitive, so a name ending ".MP4" is left out.
             if (f.name.endsWith(".mp4") || f.name.endsWith(".avi") || f.name.endsWith(".mkv")) {
@@ -87,7 +87,7 @@ class VideoFragment : Fragment() {
         }
 
     }
-        for (f in file1) {
+        for (f in androidMediaFiles) {
             if (f.name.endsWith(".mp4") || f.name.endsWith(".avi") || f.name.endsWith(".mkv")) {
                 statusFile.add(f.absolutePath)
             }
