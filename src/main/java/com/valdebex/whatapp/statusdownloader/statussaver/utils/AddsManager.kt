@@ -32,9 +32,6 @@ class AddsManager {
                     Log.d(ContentValues.TAG, adError.message)
                     mInterstitialAd = null
                     mAdIsLoading = false
-                    val error =
-                            "domain: ${adError.domain}, code: ${adError.code}, " + "message: ${adError.message}"
-
 
                     // Retries at once. Every failure starts another load, with no delay or limit.
                     loadAd(context)

@@ -96,7 +96,7 @@ class CommonClass {
                 BusinessWhatsApp -> BASE_URL_BUSINESS
                 DualWhatsApp -> BASE_URL
                 GBWhatsApp -> BASE_URL_GB
-                else -> 1.toString()
+                else -> "1"
             }
             when (chooseWhatApp) {
                 WhatsApp -> {
@@ -119,8 +119,7 @@ class CommonClass {
             )
             // listFiles() gives null when the folder is missing or unreadable, so callers always
             // get an array, possibly empty, never null.
-            return if (directoryStatus.listFiles() != null) directoryStatus.listFiles()!! else
-                arrayOf()
+            return directoryStatus.listFiles() ?: arrayOf()
         }
 
         fun getAllAndroidMediaFiles(chooseWhatApp: Int): Array<File> {
@@ -133,7 +132,7 @@ class CommonClass {
                 BusinessWhatsApp -> BASE_URL_BUSINESS11
                 DualWhatsApp -> BASE_URL_11
                 GBWhatsApp -> BASE_URL_GB11
-                else -> 1.toString()
+                else -> "1"
             }
             when (chooseWhatApp) {
                 WhatsApp -> {
@@ -152,8 +151,7 @@ class CommonClass {
             val directoryStatus = File(
                 path + File.separator + destinationPath
             )
-            return if (directoryStatus.listFiles() != null) directoryStatus.listFiles()!! else
-                arrayOf()
+            return directoryStatus.listFiles() ?: arrayOf()
         }
 
 
@@ -302,8 +300,7 @@ class CommonClass {
                         + IMAGE_URL
             )
             // Lists saved images, with an empty array when the folder is missing.
-            return if (directoryShots.listFiles() != null) directoryShots.listFiles()!! else
-                arrayOf()
+            return directoryShots.listFiles() ?: arrayOf()
         }
 
         fun getVideoStatus(): Array<File> {
@@ -313,8 +310,7 @@ class CommonClass {
                         + VIDEO_URL
             )
             // Lists saved videos, with an empty array when the folder is missing.
-            return if (directoryShots.listFiles() != null) directoryShots.listFiles()!! else
-                arrayOf()
+            return directoryShots.listFiles() ?: arrayOf()
         }
 
         fun shareStatus(mContext: Activity, stringURL: String) {

@@ -15,7 +15,6 @@ import com.valdebex.whatapp.statusdownloader.statussaver.R
 import com.valdebex.whatapp.statusdownloader.statussaver.data.model.NotificationModel
 import com.valdebex.whatapp.statusdownloader.statussaver.ui.activity.DetailNotificationActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions
 
 /**
  * Rows come from NotificationModel items. The list starts empty, so nothing shows until
@@ -53,8 +52,6 @@ class NotificationAdapter(val context: Context) :
         circularProgressDrawable.strokeWidth = 5f
         circularProgressDrawable.centerRadius = 30f
         circularProgressDrawable.start()
-
-        val options = RequestOptions()
 
         Glide.with(context)
             .load(imageUri)

@@ -29,7 +29,7 @@ class SavedImageStatusAdapter(
     RecyclerView.Adapter<SavedImageStatusAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var imageView = itemView.findViewById<View>(R.id.image_view) as ImageView
+        var imageView: ImageView = itemView.findViewById(R.id.image_view)
         var downloadBtn: TextView = itemView.findViewById(R.id.download_btn_notify)
         var cardViewPlayButton: CardView = itemView.findViewById(R.id.cardViewPlayButton)
     }

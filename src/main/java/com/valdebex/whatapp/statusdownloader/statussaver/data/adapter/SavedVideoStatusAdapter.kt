@@ -40,7 +40,7 @@ class SavedVideoStatusAdapter(
     private lateinit var interstitialAd: InterstitialAd
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var imageView = itemView.findViewById<View>(R.id.image_view) as ImageView
+        var imageView: ImageView = itemView.findViewById(R.id.image_view)
         var downloadBtn: TextView = itemView.findViewById(R.id.download_btn_notify)
         var cardViewPlayButton: CardView = itemView.findViewById(R.id.cardViewPlayButton)
 

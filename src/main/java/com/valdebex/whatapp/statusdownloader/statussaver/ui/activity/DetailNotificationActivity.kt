@@ -55,8 +55,8 @@ class DetailNotificationActivity : AppCompatActivity(),  View.OnClickListener {
 
         // A AdView Instance
         mAdView = AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90)
-        // banner_container must be a LinearLayout, or this cast throws ClassCastException.
-        val adContainer = findViewById<View>(R.id.banner_container) as LinearLayout
+        // banner_container must be a LinearLayout, or this throws ClassCastException.
+        val adContainer = findViewById<LinearLayout>(R.id.banner_container)
         adContainer.addView(mAdView)
         mAdView.loadAd()
 
@@ -76,7 +76,7 @@ class DetailNotificationActivity : AppCompatActivity(),  View.OnClickListener {
             .load(imageUrl)
             .placeholder(circularProgressDrawable)
             .apply(requestOptions.transform(CenterCrop(), RoundedCorners(16)))
-            .into((findViewById<ImageView>(R.id.image_view)))
+            .into(findViewById<ImageView>(R.id.image_view))
 
     }
     /**
@@ -92,7 +92,7 @@ class DetailNotificationActivity : AppCompatActivity(),  View.OnClickListener {
     override fun onClick(v: View?) {
         // Clicks are dispatched by view id, and an id matching none of the three branches does
         // nothing.
-        val id: Int = v!!.getId()
+        val id: Int = v!!.id
         if (id != R.id.backBtn) {
             if (id != R.id.copyText) {
                 if (id == R.id.download_btn_notify) {

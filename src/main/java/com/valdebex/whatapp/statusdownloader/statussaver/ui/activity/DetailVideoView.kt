@@ -91,7 +91,7 @@ class DetailVideoView : AppCompatActivity(), View.OnClickListener {
         mAdView = AdView(
             this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50
         )
-        val adContainer = findViewById<View>(R.id.banner_container) as LinearLayout
+        val adContainer = findViewById<LinearLayout>(R.id.banner_container)
         adContainer.addView(mAdView)
         mAdView.loadAd()
 

@@ -29,7 +29,6 @@ class SavedStatusActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.s1).setOnClickListener {
             onBackPressed()
         }
-        val supportFragmentManager = supportFragmentManager
         // The page count is read from tabCount, so both tabs must be added first. Two tabs give
         // two pages.
         val adapter = SaveActivityAdapter(supportFragmentManager, tabLayout.tabCount)

@@ -102,7 +102,7 @@ class ImageFragment : Fragment() {
             CurrentImageStatusAdapter(requireContext(), list)
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerView.adapter = adapter
-        Log.w("FileName", list.size.toString() + "")
+        Log.w("FileName", list.size.toString())
     }
 
     companion object {

@@ -103,7 +103,7 @@ class VideoFragment : Fragment() {
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerView.adapter = adapter
 
-        Log.w("FileName", "" + statusFile.size)
+        Log.w("FileName", statusFile.size.toString())
 
     }
 
